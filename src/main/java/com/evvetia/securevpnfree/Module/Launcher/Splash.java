@@ -47,7 +47,7 @@ public class Splash extends AppCompatActivity {
             public void onAnimationStart(final Animation animation) {
                 // Login runs alongside the fade, and whichever of the two finishes last opens the
                 // dashboard. Login success checks hasEnded(), and onAnimationEnd checks
-                // isLoggedIn().
+                // isLoggedIn(). A failed login opens it at once.
                 if (!HydraSdk.isLoggedIn()) {
                     HydraSdk.login(AuthMethod.anonymous(), new Callback<User>() {
                         @Override
@@ -62,9 +62,10 @@ public class Splash extends AppCompatActivity {
 
                         @Override
                         public void failure(@NonNull HydraException e) {
-                            // Nothing navigates on failure, so the splash screen stays where it
-                            // is.
+                            // The dashboard opens anyway, so the app does not stay on the splash.
                             Log.e("Nitro VPN", "Failed to execute Auth Login");
+                            startActivity(new Intent(Splash.this, LandingDashboard.class));
+                            finish();
                         }
                     });
                 }
