@@ -26,8 +26,8 @@ public class SettingsTest {
                 PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         preferences.edit().putBoolean("autoStart", true).putBoolean("showNotification", false).commit();
         SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
-        SwitchCompat autoStart = (SwitchCompat) settings.findViewById(R.id.sSwitch1);
-        SwitchCompat showNotification = (SwitchCompat) settings.findViewById(R.id.sSwitch2);
+        SwitchCompat autoStart = settings.findViewById(R.id.sSwitch1);
+        SwitchCompat showNotification = settings.findViewById(R.id.sSwitch2);
 
         assertTrue(autoStart.isChecked());
         assertFalse(showNotification.isChecked());

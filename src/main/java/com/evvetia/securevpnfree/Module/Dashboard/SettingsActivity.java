@@ -19,7 +19,7 @@ import com.unity3d.ads.UnityAds;
 public class SettingsActivity extends AppCompatActivity {
 
     private SharedPreferences preferences;
-    SwitchCompat switchCompat1, switchCompat2;
+    SwitchCompat autoStartSwitch, showNotificationSwitch;
 
     private MyUnityAdListener adListener = new MyUnityAdListener();
     /**
@@ -54,29 +54,29 @@ public class SettingsActivity extends AppCompatActivity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Get the switches by their ids
-        switchCompat1 = (SwitchCompat) findViewById(R.id.sSwitch1);
-        switchCompat2 = (SwitchCompat) findViewById(R.id.sSwitch2);
+        autoStartSwitch = findViewById(R.id.sSwitch1);
+        showNotificationSwitch = findViewById(R.id.sSwitch2);
 
         // Get the saved data and persist the state of the switch
-        switchCompat1.setChecked(preferences.getBoolean("autoStart", false));
+        autoStartSwitch.setChecked(preferences.getBoolean("autoStart", false));
         // VPNService reads "showNotification" with the same default of true, so both agree when
         // the preference is unset.
-        switchCompat2.setChecked(preferences.getBoolean("showNotification", true));
+        showNotificationSwitch.setChecked(preferences.getBoolean("showNotification", true));
 
 
         // The listeners are attached after setChecked, so restoring the saved state does not write
         // it back.
-        switchCompat1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        autoStartSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                preferences.edit().putBoolean("autoStart", b).apply();
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                preferences.edit().putBoolean("autoStart", isChecked).apply();
             }
         });
 
-        switchCompat2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        showNotificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                preferences.edit().putBoolean("showNotification", b).apply();
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                preferences.edit().putBoolean("showNotification", isChecked).apply();
             }
         });
 
@@ -89,7 +89,7 @@ public class SettingsActivity extends AppCompatActivity {
     private class MyUnityAdListener implements IUnityAdsListener {
 
         @Override
-        public void onUnityAdsReady(String s) {
+        public void onUnityAdsReady(String placementId) {
             if (counter == 0) {
                 UnityAds.show(SettingsActivity.this);
                 counter = 1;
@@ -97,18 +97,18 @@ public class SettingsActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onUnityAdsStart(String s) {
+        public void onUnityAdsStart(String placementId) {
 
         }
 
         @Override
-        public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+        public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
             // Marks the ad as done, so a later ready callback does not show a second one.
             counter = 1;
         }
 
         @Override
-        public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
+        public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
 
         }
     }
