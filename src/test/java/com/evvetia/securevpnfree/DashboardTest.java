@@ -37,7 +37,7 @@ public class DashboardTest {
     public void connectStartsChosenCountryAndDisconnectStops() {
         LandingDashboard dashboard = Robolectric.setupActivity(LandingDashboard.class);
         ((Spinner) dashboard.findViewById(R.id.country_spinner)).setSelection(2);
-        Button connect = (Button) dashboard.findViewById(R.id.connect_button);
+        Button connect = dashboard.findViewById(R.id.connect_button);
 
         connect.performClick();
         Intent started = shadowOf(app).getNextStartedService();

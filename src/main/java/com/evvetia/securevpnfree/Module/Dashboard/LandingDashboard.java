@@ -24,8 +24,8 @@ public class LandingDashboard extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing_dashboard);
 
-        final Spinner countrySpinner = (Spinner) findViewById(R.id.country_spinner);
-        connectButton = (Button) findViewById(R.id.connect_button);
+        final Spinner countrySpinner = findViewById(R.id.country_spinner);
+        connectButton = findViewById(R.id.connect_button);
 
         connectButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class Splash extends AppCompatActivity {
         MobileAds.initialize(this, getString(R.string.admob_appId));
 
         // declaring relative layout
-        final RelativeLayout rel = (RelativeLayout) findViewById(R.id.splash_rel_main);
+        final RelativeLayout rel = findViewById(R.id.splash_rel_main);
 
         // creating animation and setting its duration
         Animation animation = new AlphaAnimation(0.0f, 1.0f);
