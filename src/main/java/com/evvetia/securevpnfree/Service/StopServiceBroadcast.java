@@ -11,7 +11,6 @@ import android.content.Intent;
 public class StopServiceBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent vpnService = new Intent(context, VPNService.class);
-        context.stopService(vpnService);
+        context.stopService(new Intent(context, VPNService.class));
     }
 }

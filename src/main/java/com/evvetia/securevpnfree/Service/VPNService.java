@@ -51,7 +51,7 @@ public class VPNService extends Service {
         preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // creating notification manager
-        notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         // On Android 8+ the channel must exist before the first notification is posted, and its id
         // must be the app name used by the builder.
@@ -108,7 +108,7 @@ public class VPNService extends Service {
         // stopVPN is asynchronous, so the flag and the notification are cleared only once it
         // completes. That happens after super.onDestroy(), and the error callback leaves both
         // unchanged.
-        HydraSdk.stopVPN("m_ui", new com.anchorfree.hydrasdk.callbacks.CompletableCallback() {
+        HydraSdk.stopVPN("m_ui", new CompletableCallback() {
             @Override
             public void complete() {
                 isServiceRunning = false;
@@ -134,17 +134,17 @@ public class VPNService extends Service {
     }
 
     /**
-     * Shows notification 100. Title is used only as the ticker, and the content title is always
+     * Shows notification 100. The title is used only as the ticker, and the content title is always
      * the app name. On Android 8+ the notification is always shown and the service goes
      * foreground. Below that it is posted only while "showNotification" is true.
      */
-    private void showVpnNotification(String Title, String content, boolean chronometer, boolean showAction) {
+    private void showVpnNotification(String title, String content, boolean chronometer, boolean showAction) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // For Oreo and above
             Notification.Builder notificationO = new Notification.Builder(this, getString(R.string.app_name));
             notificationO.setAutoCancel(false);
-            notificationO.setTicker(Title);
+            notificationO.setTicker(title);
             notificationO.setContentTitle(getString(R.string.app_name));
             notificationO.setContentText(content);
             notificationO.setContentIntent(getPendingIntent());
@@ -157,15 +157,14 @@ public class VPNService extends Service {
                 notificationO.setUsesChronometer(true);
             if (showAction)
                 notificationO.setActions(new Notification.Action(R.drawable.ic_action_stop, "Stop VPN", getActionPendingIntent()));
-            Notification newNotification = notificationO.build();
             // Uses the same id 100 as the pre-Oreo branch, so each call replaces the earlier
             // notification instead of adding a new one.
-            startForeground(100, newNotification);
+            startForeground(100, notificationO.build());
         } else if (preferences.getBoolean("showNotification", true)) {
             // Below Oreo
             NotificationCompat.Builder notificationP = new NotificationCompat.Builder(getApplicationContext());
             notificationP.setAutoCancel(false);
-            notificationP.setTicker(Title);
+            notificationP.setTicker(title);
             notificationP.setContentTitle(getString(R.string.app_name));
             notificationP.setContentText(content);
             notificationP.setContentIntent(getPendingIntent());
@@ -188,16 +187,14 @@ public class VPNService extends Service {
         Intent intent = new Intent(getApplicationContext(), LandingDashboard.class);
         // Request code 0 with FLAG_CANCEL_CURRENT means each call cancels the previous dashboard
         // intent and creates a new one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     private PendingIntent getActionPendingIntent() {
         Intent intent = new Intent(this, StopServiceBroadcast.class);
         // The current time, truncated to int, is used as the request code, so each call gets a
         // separate PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
     }
 
     /**
@@ -206,11 +203,11 @@ public class VPNService extends Service {
      */
     @TargetApi(Build.VERSION_CODES.O)
     private void createChannel(NotificationManager notificationManager) {
-        String name = getString(R.string.app_name);
-        String description = "VPN";
+        String id = getString(R.string.app_name);
+        String name = "VPN";
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-        NotificationChannel channel = new NotificationChannel(name, description, importance);
+        NotificationChannel channel = new NotificationChannel(id, name, importance);
         channel.setDescription("Notification Channel");
 
         channel.enableLights(true);
